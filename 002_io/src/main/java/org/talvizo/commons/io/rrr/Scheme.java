@@ -1,0 +1,6 @@
+package org.talvizo.commons.io.rrr;
+
+public enum Scheme {
+	HTTP,
+	HTTPS
+}

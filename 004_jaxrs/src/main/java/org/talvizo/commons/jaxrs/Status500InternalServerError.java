@@ -1,0 +1,14 @@
+package org.talvizo.commons.jaxrs;
+
+import java.io.IOException;
+
+/**
+ * Being a checked IOException, every method throwing it must declare it.
+ */
+public class Status500InternalServerError extends IOException {
+    private static final long serialVersionUID = -9020779614019522177L;
+
+    public Status500InternalServerError(String message) {
+        super(message);
+    }
+}
