@@ -4,6 +4,8 @@ import java.io.File;
 import java.util.Properties;
 import java.util.TreeSet;
 
+import org.talvizo.commons.io.fp.RegexPatternFilter;
+
 /**
  * Walks a directory tree depth-first and hands each file to processFile. beforeProcess and
  * afterProcess wrap the whole walk.

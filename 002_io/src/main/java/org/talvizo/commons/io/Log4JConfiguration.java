@@ -10,6 +10,7 @@ import org.apache.log4j.FileAppender;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.net.SyslogAppender;
+import org.talvizo.commons.io.log4j.Log4JAppenderConfiguration;
 
 /**
  * Builds a log4j setup in code. Every logger added here receives every appender added here,

@@ -71,7 +71,7 @@ public class Configuration extends Document
 		
 		for (String expandedKey : this.generateKeys( key, options ))
 		{
-			String foundValue = super.getStringValue( expandedKey, null );
+			String foundValue = super.getValue( expandedKey );
 			if (foundValue != null)
 			{
 				kv = new KeyValue();
