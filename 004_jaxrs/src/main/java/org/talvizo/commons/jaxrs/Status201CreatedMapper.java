@@ -16,7 +16,7 @@ public class Status201CreatedMapper implements ExceptionMapper<Status201Created>
      * logged.
      */
     public Response toResponse(Status201Created e) {
-    	String message = "400 BAD REQUEST - "+e.getMessage();
+    	String message = "201 CREATED - "+e.getMessage();
         log.error(message);                
         return Response
                 .status(Response.Status.CREATED)
