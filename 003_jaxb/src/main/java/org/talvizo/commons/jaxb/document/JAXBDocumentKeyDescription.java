@@ -34,6 +34,7 @@ public class JAXBDocumentKeyDescription {
 		this();
 		key = kd.getKey();
 		type = kd.getType();
+		purpose = kd.getPurpose();
 		required = kd.isRequired();
 		pluralAllowed = kd.isPluralAllowed();
 	}
@@ -45,6 +46,7 @@ public class JAXBDocumentKeyDescription {
 		DocumentKeyDescription kd = new DocumentKeyDescription();
 		kd.setKey(key);
 		kd.setType(type);
+		kd.setPurpose(purpose);
 		kd.setRequired(required);
 		kd.setPluralAllowed(pluralAllowed);
 		return kd;

@@ -48,10 +48,18 @@ public class DocumentSchema {
     
     /**
      * Follows presentation order. That order only names described keys, so no null descriptions
-     * are added.
+     * are added. JAXB unmarshals the descriptions by adding them to this list, so each one added
+     * is also put into this schema.
      */
     public List<DocumentKeyDescription> getKeyDescriptions() {
-        List<DocumentKeyDescription> list = new ArrayList<DocumentKeyDescription>();
+        @SuppressWarnings("serial")
+        List<DocumentKeyDescription> list = new ArrayList<DocumentKeyDescription>() {
+            @Override
+            public boolean add(DocumentKeyDescription description) {
+                putKeyDescription(description);
+                return super.add(description);
+            }
+        };
         for (String key : getPreferredKeyOrderForPresentationSchema()) {
             list.add(keyDescriptionsMap.get(key));
         }
