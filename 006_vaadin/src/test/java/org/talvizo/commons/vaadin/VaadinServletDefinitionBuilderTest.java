@@ -51,6 +51,12 @@ public class VaadinServletDefinitionBuilderTest {
 			}
 			assertTrue(page, page.contains("vaadin.initApplication(\"app-"));
 			assertTrue(connection.getHeaderField("Set-Cookie").startsWith("JSESSIONID="));
+			for (String resource : new String[] {
+					"VAADIN/widgetsets/com.vaadin.DefaultWidgetSet/com.vaadin.DefaultWidgetSet.nocache.js",
+					"VAADIN/themes/valo/styles.css" }) {
+				HttpURLConnection resourceConnection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/app/" + resource).openConnection();
+				assertEquals(resource, 200, resourceConnection.getResponseCode());
+			}
 		} finally {
 			server.stop();
 		}
