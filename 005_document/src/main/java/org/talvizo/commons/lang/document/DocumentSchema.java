@@ -51,19 +51,19 @@ public class DocumentSchema {
      * are added. JAXB unmarshals the descriptions by adding them to this list, so each one added
      * is also put into this schema.
      */
+    @SuppressWarnings("serial")
     public List<DocumentKeyDescription> getKeyDescriptions() {
-        @SuppressWarnings("serial")
-        List<DocumentKeyDescription> list = new ArrayList<DocumentKeyDescription>() {
+        List<DocumentKeyDescription> list = new ArrayList<DocumentKeyDescription>();
+        for (String key : getPreferredKeyOrderForPresentationSchema()) {
+            list.add(keyDescriptionsMap.get(key));
+        }
+        return new ArrayList<DocumentKeyDescription>(list) {
             @Override
             public boolean add(DocumentKeyDescription description) {
                 putKeyDescription(description);
                 return super.add(description);
             }
         };
-        for (String key : getPreferredKeyOrderForPresentationSchema()) {
-            list.add(keyDescriptionsMap.get(key));
-        }
-        return list;
     }
     
     @XmlElementWrapper(name="descriptions")
