@@ -17,7 +17,7 @@ import java.util.UUID;
  */
 public class Document extends HashMap<String, ArrayList<String>> implements Cloneable {
 	private static final long serialVersionUID = 4210626571135728267L;
-	private static final SimpleDateFormat ISODate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+	private static final String ISODate = "yyyy-MM-dd'T'HH:mm:ssZ";
 	
 	private UUID uuid = UUID.randomUUID();
 
@@ -68,8 +68,8 @@ public class Document extends HashMap<String, ArrayList<String>> implements Clon
 	
 	public void setValueAsDate(String key, Date date) {
 		// Pattern letter Z writes a numeric offset such as +0100, and getValueAsDate parses the
-		// same pattern.
-		String value = ISODate.format(date);
+		// same pattern. SimpleDateFormat is not thread-safe, so each call makes its own.
+		String value = new SimpleDateFormat(ISODate).format(date);
 		setValue(key, value);
 	}
 	
@@ -96,7 +96,7 @@ public class Document extends HashMap<String, ArrayList<String>> implements Clon
 		Date retval = null;
 		String value = getValue(key);
 		if (value != null) {
-			retval = ISODate.parse(value);
+			retval = new SimpleDateFormat(ISODate).parse(value);
 		}
 		return retval;
 	}

@@ -3,6 +3,7 @@ package org.talvizo.commons.lang.document;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.xml.bind.annotation.XmlAttribute;
@@ -24,8 +25,9 @@ public class DocumentKeyDescription {
     private boolean required;
     private boolean pluralAllowed;
 
-    private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-    private static SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+    // SimpleDateFormat is not thread-safe, so each check makes its own from these patterns.
+    private static String dateFormat = "yyyy-MM-dd";
+    private static String timestampFormat = "yyyy-MM-dd'T'HH:mm:ss'Z'";
 
     public DocumentKeyDescription() { }
     
@@ -115,7 +117,10 @@ public class DocumentKeyDescription {
             if (value.length() != 10) {
                 throw new ParseException("", 0);
             }
-            dateFormat.parse(value);
+            SimpleDateFormat format = new SimpleDateFormat(dateFormat);
+            // Not lenient, so a month or day out of range fails instead of rolling over.
+            format.setLenient(false);
+            format.parse(value);
         } catch (ParseException e) {
             throw new ValidationException("date format must be YYYY-MM-DD");            
         }
@@ -149,7 +154,11 @@ public class DocumentKeyDescription {
             if (value.length() != 20) {
                 throw new ParseException("", 0);
             }
-            timestampFormat.parse(value);
+            SimpleDateFormat format = new SimpleDateFormat(timestampFormat);
+            format.setLenient(false);
+            // Read as UTC, so a time in a local daylight-saving gap is not refused.
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            format.parse(value);
         } catch (ParseException e) {
             throw new ValidationException("timestamp format must be YYYY-MM-DDTHH:MM:SSZ");            
         }

@@ -215,7 +215,7 @@ public class DocumentSchema {
     }
 
     @SuppressWarnings("unchecked")
-    public Document parseJsonDocument(String json) {
+    public Document parseJsonDocument(String json) throws IOException {
         Document document = new Document();
         
         JSONParser parser = new JSONParser();
@@ -242,7 +242,7 @@ public class DocumentSchema {
             Map<String, ArrayList<String>> map = (Map<String, ArrayList<String>>) superMap.get("map");
             document.putAll(map);
         } catch (ParseException pe) {
-            System.out.println(pe);
+            throw new IOException(pe);
         }
         
         return document;

@@ -1,9 +1,11 @@
 package org.talvizo.commons.lang.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,19 +36,19 @@ public class DocumentSchemaTest {
 	public void eachTypeAcceptsItsValuesAndRefusesOthers() {
 		Object[][] cases = {
 				{ Type.BOOLEAN, "true", "TRUE" },
-				{ Type.DATE, "2024-02-29", "2024-2-29" },
+				{ Type.DATE, "2024-02-29", "2024-2-29", "2024-13-45", "2023-02-29" },
 				{ Type.FLOAT, "1.5e3", "one" },
 				{ Type.INTEGER, "+12", "2147483648" },
-				{ Type.STRING, "", null },
-				{ Type.TIMESTAMP, "2024-02-29T10:11:12Z", "2024-02-29 10:11:12Z" },
+				{ Type.STRING, "" },
+				{ Type.TIMESTAMP, "2024-02-29T10:11:12Z", "2024-02-29 10:11:12Z", "2024-02-30T25:61:61Z" },
 				{ Type.UUID, "123e4567-e89b-12d3-a456-426614174000", "123" } };
 		for (Object[] c : cases) {
 			DocumentSchema schema = new DocumentSchema();
 			schema.putKeyDescription(new DocumentKeyDescription("k", (Type) c[0]));
 			assertEquals(c[0] + " accepts " + c[1], null, validationError(schema, document("k", (String) c[1])));
-			if (c[2] != null) {
-				String error = validationError(schema, document("k", (String) c[2]));
-				assertTrue(c[0] + " refuses " + c[2], error.startsWith("Value '" + c[2] + "' is not valid for key 'k'"));
+			for (int i = 2; i < c.length; i++) {
+				String error = validationError(schema, document("k", (String) c[i]));
+				assertTrue(c[0] + " refuses " + c[i], error != null && error.startsWith("Value '" + c[i] + "' is not valid for key 'k'"));
 			}
 		}
 	}
@@ -110,5 +112,6 @@ public class DocumentSchemaTest {
 			assertEquals(Arrays.asList("a", "b"), parsed.get("tags"));
 		}
 		assertEquals(Collections.singletonList("n"), fromJson.get("name"));
+		assertThrows(IOException.class, () -> schema.parseJsonDocument("{\"uuid\":"));
 	}
 }

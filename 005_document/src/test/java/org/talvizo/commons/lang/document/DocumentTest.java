@@ -5,9 +5,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
+import org.talvizo.commons.lang.document.DocumentKeyDescription.Type;
 
 public class DocumentTest {
 
@@ -45,5 +51,33 @@ public class DocumentTest {
 		assertEquals("a", clone.getValue("k"));
 		assertNotEquals(source.getUuid(), clone.getUuid());
 		assertNotSame(source, clone);
+	}
+
+	@Test
+	public void datesAreWrittenReadAndValidatedRightInParallelThreads() throws Exception {
+		DocumentSchema schema = new DocumentSchema();
+		schema.putKeyDescription(new DocumentKeyDescription("day", Type.DATE));
+		schema.putKeyDescription(new DocumentKeyDescription("time", Type.TIMESTAMP));
+		ExecutorService threads = Executors.newFixedThreadPool(4);
+		List<Future<?>> results = new ArrayList<Future<?>>();
+		for (int t = 0; t < 4; t++) {
+			int thread = t;
+			results.add(threads.submit(() -> {
+				for (int i = 0; i < 2000; i++) {
+					Document document = new Document();
+					Date date = new Date(1000000000000L + thread * 31536000000L + i * 1000L);
+					document.setValueAsDate("date", date);
+					assertEquals(date, document.getValueAsDate("date"));
+					document.setValue("day", "202" + thread + "-0" + (thread + 1) + "-1" + thread);
+					document.setValue("time", "2024-02-29T10:11:1" + thread + "Z");
+					schema.validate(document);
+				}
+				return null;
+			}));
+		}
+		for (Future<?> result : results) {
+			result.get();
+		}
+		threads.shutdown();
 	}
 }
