@@ -118,6 +118,7 @@ public class Log4JConfiguration {
 			for (Logger appenderIterator : loggers.values())
 				appenderIterator.removeAppender(appender);
 			appenders.remove(name);
+			appender.close();
 		}
 	}
 

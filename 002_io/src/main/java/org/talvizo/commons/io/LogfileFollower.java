@@ -30,6 +30,12 @@ public class LogfileFollower
 		
 		long length = logfile.length();
 		
+		// A file truncated or rotated to a shorter length is read again from its start.
+		if (length < lastPosition)
+		{
+			lastPosition = 0;
+		}
+		
 		if (length > lastPosition)
 		{
 			RandomAccessFile raf = new RandomAccessFile( logfile, "r" );

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import javax.xml.XMLConstants;
@@ -113,8 +114,8 @@ public class XMLValidator
 			SAXException,
 			IOException
 	{
-		// getBytes() uses the platform default charset.
-		InputStream is = new ByteArrayInputStream( text.getBytes() );
+		// Encoded as UTF-8, the encoding the parser reads when the text declares none.
+		InputStream is = new ByteArrayInputStream( text.getBytes( StandardCharsets.UTF_8 ) );
 		try
 		{
 			validate( is );

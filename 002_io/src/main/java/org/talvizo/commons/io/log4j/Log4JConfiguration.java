@@ -169,9 +169,10 @@ public class Log4JConfiguration {
 			for (Logger logger : loggers.values()) {
 				logger.removeAppender(appender);
 			}
-			// Dropped from the map only after every known logger has detached it. An unknown name
-			// does nothing.
+			// Dropped from the map only after every known logger has detached it, then closed, so
+			// its file or socket is released. An unknown name does nothing.
 			appenders.remove(appenderName);
+			appender.close();
 		}
 	}
 

@@ -159,11 +159,11 @@ public class Request {
 		if (document != null) {
 			if (MediaType.APPLICATION_XML_TYPE.equals(contentType)) {
 				try {
-			    	// If wellforming fails, the document is left out of the output and only the
-			    	// error is logged.
+			    	// If wellforming fails, the error is logged and the document is shown as given.
 			    	buf.append("\n"+Wellformer.wellformXml(document,true));
 				} catch (IOException e) {
 					log.error(e.getClass().getName()+" occurred. Msg="+e.getMessage());
+					buf.append("\n"+document+"\n");
 				}
 			} else {
 			    buf.append("\n"+document+"\n");

@@ -35,8 +35,8 @@ public class JAXBDocumentSchema {
         try {
             context = JAXBContext.newInstance(JAXBDocumentSchema.class);
         } catch (JAXBException e) {
-        	// On failure only a fatal message is logged and context stays null.
-        	log.fatal("Cannot create context");
+        	// On failure a fatal message with the cause is logged and context stays null.
+        	log.fatal("Cannot create context", e);
         }
 	}
 
