@@ -75,9 +75,9 @@ public class DocumentTest {
 				return null;
 			}));
 		}
+		threads.shutdown();
 		for (Future<?> result : results) {
 			result.get();
 		}
-		threads.shutdown();
 	}
 }
