@@ -5,7 +5,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 import org.apache.log4j.Logger;
 
@@ -105,7 +104,7 @@ public class ConfigurationLoader {
 				r.load(inputStream);
 				log.debug("Properties file '"+file.getAbsolutePath()+"' loaded");
 			} finally {
-				if( Collections.singletonList(inputStream).get(0)!=null )
+				if( inputStream!=null )
 					inputStream.close();
 			}
 		}		

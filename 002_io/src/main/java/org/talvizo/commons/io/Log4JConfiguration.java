@@ -115,8 +115,8 @@ public class Log4JConfiguration {
 	public void deleteAppender(String name) {
 		AppenderSkeleton appender = appenders.get(name);
 		if (appender != null) {
-			for (Logger appenderIterator : loggers.values())
-				appenderIterator.removeAppender(appender);
+			for (Logger logger : loggers.values())
+				logger.removeAppender(appender);
 			appenders.remove(name);
 			appender.close();
 		}
@@ -171,7 +171,6 @@ public class Log4JConfiguration {
 			lac.showDateTimestamp();
 		if ((extras & WITH_MILLISECONDS) != 0)
 			lac.showMilliseconds();
-		String pattern = lac.getPatternLayout();
-		appender.setLayout(new PatternLayout(pattern));
+		appender.setLayout(new PatternLayout(lac.getPatternLayout()));
 	}
 }

@@ -49,7 +49,7 @@ public class LogfileFollower
 				// last line is not returned, and since lastPosition only advances past complete
 				// lines, it is reread on the next call.
 				raf.seek( raf.getFilePointer() - 1 );
-				Byte b = raf.readByte();
+				byte b = raf.readByte();
 				if (b == 13 || b == 10)
 				{
 					lines.add( line );

@@ -6,7 +6,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 import javax.xml.XMLConstants;
 import javax.xml.transform.Source;
@@ -99,7 +98,7 @@ public class XMLValidator
 		}
 		finally
 		{
-			if (Collections.singletonList( is ).get( 0 ) != null)
+			if (is != null)
 			{
 				is.close();
 			}
@@ -122,7 +121,7 @@ public class XMLValidator
 		}
 		finally
 		{
-			if (Collections.singletonList( is ).get( 0 ) != null)
+			if (is != null)
 			{
 				is.close();
 			}

@@ -184,8 +184,7 @@ public class Log4JConfiguration {
 
 	    // Add appender to all loggers
 	    for (Map.Entry<String, Logger> entry : loggers.entrySet()) {
-	    	Logger logger = entry.getValue();
-	    	logger.addAppender(appender);
+	    	entry.getValue().addAppender(appender);
 	    }
 	}
 
@@ -240,8 +239,7 @@ public class Log4JConfiguration {
 		if ((extras & WITH_MILLISECONDS) != 0) {
 			configuration.showMilliseconds();
 		}
-		String patternLayout = configuration.getPatternLayout();
-		appender.setLayout(new PatternLayout(patternLayout));
+		appender.setLayout(new PatternLayout(configuration.getPatternLayout()));
 	}
 
 }
