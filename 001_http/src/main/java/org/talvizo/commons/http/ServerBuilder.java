@@ -36,7 +36,7 @@ public class ServerBuilder implements Cloneable {
 	private static final Logger log = Logger.getLogger(ServerBuilder.class);
 
 	private String applicationName = "Server";
-	private int port = 8080;
+	private int port = DEFAULT_PORT;
 	public static final int DEFAULT_PORT = 8080;
 
 	private List<HandlerBuilder> handlerBuilders = new ArrayList<HandlerBuilder>();

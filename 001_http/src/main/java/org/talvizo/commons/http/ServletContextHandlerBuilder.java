@@ -28,7 +28,7 @@ public class ServletContextHandlerBuilder implements HandlerBuilder {
 		ServletContextHandlerBuilder builder = this.clone();
 		builder.sessions = sessions;
 		return builder;
-	};
+	}
 
 	/**
 	 * Definitions accumulate in call order, and servlets are registered in that order.
@@ -47,8 +47,8 @@ public class ServletContextHandlerBuilder implements HandlerBuilder {
 
 	@Override
 	public Handler build() {
-		// Options bitmask: 0 adds no session handling, SESSIONS turns it on.
-		int withOrWithoutSessions = 0;
+		// Options bitmask: NO_SESSIONS adds no session handling, SESSIONS turns it on.
+		int withOrWithoutSessions = ServletContextHandler.NO_SESSIONS;
 		if (sessions) {
 			withOrWithoutSessions = ServletContextHandler.SESSIONS;
 		}
