@@ -15,8 +15,7 @@ public class TimestampNoTZAdapter extends XmlAdapter<String, Date> {
 			// New formatter per call since SimpleDateFormat isn't thread-safe; uses default time
 			// zone.
 			SimpleDateFormat formatter = new SimpleDateFormat(formatString);
-			String text = formatter.format(date);
-			return text;
+			return formatter.format(date);
 		} else {
 			// The literal "null" marks a missing date; unmarshal maps it back.
 			return "null";
@@ -30,8 +29,7 @@ public class TimestampNoTZAdapter extends XmlAdapter<String, Date> {
 	public Date unmarshal(String dateString) throws Exception {
 		if (!dateString.equals("null")) {
 			SimpleDateFormat formatter = new SimpleDateFormat(formatString);
-			Date date = formatter.parse(dateString);
-			return date;
+			return formatter.parse(dateString);
 		} else {
 			return null;
 		}

@@ -103,18 +103,15 @@ public class Document extends HashMap<String, ArrayList<String>> implements Clon
 	
 	public int getValueAsInt(String key) {
 		// A missing key gives null here, and parseInt then throws NumberFormatException.
-		int retval = Integer.parseInt(getValue(key));
-		return retval;
+		return Integer.parseInt(getValue(key));
 	}
 	
 	public long getValueAsLong(String key) {
-		long retval = Long.parseLong(getValue(key));
-		return retval;
+		return Long.parseLong(getValue(key));
 	}
 
 	public URL getValueAsURL(String key) throws MalformedURLException {
-		URL retval = new URL(getValue(key));
-		return retval;
+		return new URL(getValue(key));
 	}
 
 	public UUID getUuid() {

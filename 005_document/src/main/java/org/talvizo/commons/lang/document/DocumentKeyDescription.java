@@ -26,8 +26,8 @@ public class DocumentKeyDescription {
     private boolean pluralAllowed;
 
     // SimpleDateFormat is not thread-safe, so each check makes its own from these patterns.
-    private static String dateFormat = "yyyy-MM-dd";
-    private static String timestampFormat = "yyyy-MM-dd'T'HH:mm:ss'Z'";
+    private static final String datePattern = "yyyy-MM-dd";
+    private static final String timestampPattern = "yyyy-MM-dd'T'HH:mm:ss'Z'";
 
     public DocumentKeyDescription() { }
     
@@ -117,7 +117,7 @@ public class DocumentKeyDescription {
             if (value.length() != 10) {
                 throw new ParseException("", 0);
             }
-            SimpleDateFormat format = new SimpleDateFormat(dateFormat);
+            SimpleDateFormat format = new SimpleDateFormat(datePattern);
             // Not lenient, so a month or day out of range fails instead of rolling over.
             format.setLenient(false);
             format.parse(value);
@@ -154,7 +154,7 @@ public class DocumentKeyDescription {
             if (value.length() != 20) {
                 throw new ParseException("", 0);
             }
-            SimpleDateFormat format = new SimpleDateFormat(timestampFormat);
+            SimpleDateFormat format = new SimpleDateFormat(timestampPattern);
             format.setLenient(false);
             // Read as UTC, so a time in a local daylight-saving gap is not refused.
             format.setTimeZone(TimeZone.getTimeZone("UTC"));

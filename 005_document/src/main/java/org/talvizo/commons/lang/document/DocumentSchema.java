@@ -173,24 +173,20 @@ public class DocumentSchema {
     
     public static DocumentSchema parseXmlSchema(String s) throws JAXBException, IOException {
         InputStream in = IOUtils.toInputStream(s, "UTF-8");
-        DocumentSchema schema = parseXmlSchema(in);
-        return schema;
+        return parseXmlSchema(in);
     }
     
     public static DocumentSchema parseXmlSchema(InputStream is) throws JAXBException {
         JAXBContext jaxbContext = JAXBContext.newInstance(DocumentSchema.class);
         Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
-        DocumentSchema schema = (DocumentSchema) jaxbUnmarshaller.unmarshal(is);
-        return schema;
+        return (DocumentSchema) jaxbUnmarshaller.unmarshal(is);
     }
     
     public String serializeToXmlSchema() throws JAXBException, UnsupportedEncodingException {
-        String retval = null;
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         serializeToXmlSchema(os);
         // JAXB marshals in UTF-8 by default, so decoding with UTF-8 matches the bytes written.
-        retval = os.toString("UTF-8");
-        return retval;
+        return os.toString("UTF-8");
     }
     
     public void serializeToXmlSchema(OutputStream os) throws JAXBException {
@@ -249,11 +245,9 @@ public class DocumentSchema {
     }
     
     public String serializeToXmlDocument(Document document) throws JAXBException, UnsupportedEncodingException {
-        String retval = null;
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         serializeToXmlDocument(os, document);
-        retval = os.toString("UTF-8");
-        return retval;
+        return os.toString("UTF-8");
     }
 
     public void serializeToXmlDocument(OutputStream os, Document document) throws JAXBException {
@@ -262,7 +256,6 @@ public class DocumentSchema {
 	    marshaller.marshal(this.toJAXBDocument(document), os);
     }
     
-    @SuppressWarnings("unchecked")
     private JAXBDocument toJAXBDocument(Document document) {
     	final JAXBDocument jaxbDocument = new JAXBDocument();
     	jaxbDocument.setUuid(document.getUuid());
@@ -271,7 +264,7 @@ public class DocumentSchema {
         	final JAXBDocumentEntry listEntry = new JAXBDocumentEntry();
         	listEntry.setKey(key);
         	// The document's own list is passed, with no copy made here.
-        	listEntry.setValues((ArrayList<String>) document.get(key));
+        	listEntry.setValues(document.get(key));
         	jaxbDocument.addEntry(listEntry);
         }
         return jaxbDocument;
@@ -285,12 +278,11 @@ public class DocumentSchema {
         JSONObject map = new JSONObject();
         // json-simple's JSONObject is a HashMap, so this ordering is not kept in the output text.
         for (String key : this.getPreferredKeyOrderForPresentationDocument(document)) {
-            map.put(key, stringListToArray((List<String>) document.get(key)));
+            map.put(key, stringListToArray(document.get(key)));
         }
         object.put("map", map);
 
-        String serialized = JSONValue.toJSONString(object);
-        return serialized;
+        return JSONValue.toJSONString(object);
     }
     
     @SuppressWarnings("unchecked")
